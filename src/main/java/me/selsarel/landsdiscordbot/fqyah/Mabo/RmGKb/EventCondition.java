@@ -1,0 +1,30 @@
+package me.selsarel.landsdiscordbot.fqyah.Mabo.RmGKb;
+
+import java.util.Map;
+
+import me.selsarel.landsdiscordbot.fqyah.pxCl_2;
+
+/**
+ * Holds a parsed expression that is evaluated against an event's variables.
+ */
+public class EventCondition {
+    protected final me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl expression;
+
+    public EventCondition(me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl expression) {
+        this.expression = expression;
+    }
+
+    /**
+     * Any result that is not a Boolean, including null, logs a warning with the event class name
+     * and counts as false.
+     */
+    public final boolean test(me.selsarel.landsdiscordbot.fqyah.bXYDl.pxCl.pxCl event, Map<String, Object> vars) {
+        Object result = this.expression.eval(vars);
+        if (!(result instanceof Boolean)) {
+            pxCl_2.eLRfi().RmGKb("[Events] Invalid condition for event. Must return a boolean (true or false). Please adjust your levels.yml. Event: " + ((Object) event).getClass().getSimpleName());
+            return false;
+        } else {
+            return (Boolean) result;
+        }
+    }
+}
