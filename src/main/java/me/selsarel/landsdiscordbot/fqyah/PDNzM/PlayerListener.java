@@ -1,6 +1,6 @@
 package me.selsarel.landsdiscordbot.fqyah.PDNzM;
 
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.xTQlW;
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.TextUtil;
 import me.selsarel.landsdiscordbot.fqyah.pxCl_2;
 
 import org.bukkit.Bukkit;
@@ -25,7 +25,7 @@ public class PlayerListener implements Listener {
      * JtWLR() is an instance of ynPUU.RmGKb.pxCl.
      */
     private static void handleCommand(CommandSender commandSender, String message) {
-        final String msg = xTQlW.fqyah(message);
+        final String msg = TextUtil.toLower(message);
         if ((msg.startsWith("/op") || msg.startsWith("/deop"))
                 && pxCl_2.eLRfi().JtWLR() instanceof me.selsarel.landsdiscordbot.fqyah.ynPUU.RmGKb.pxCl) {
             String[] arg = msg.split(" ");

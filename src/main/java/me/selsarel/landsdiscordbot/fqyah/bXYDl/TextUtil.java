@@ -158,7 +158,9 @@ public class TextUtil {
                     }
                 }
 
-                int _index = name.indexOf("§x", end);
+                // Searched from index, not end: a rewrite above shortened the text, so end no
+                // longer points past it and would skip the next hex run.
+                int _index = name.indexOf("§x", index);
                 index = _index;
             }
 

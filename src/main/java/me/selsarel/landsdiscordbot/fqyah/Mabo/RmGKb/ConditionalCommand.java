@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public class ConditionalCommand extends EventCondition {
     protected final List<pxCl_2> actions;
 
-    public ConditionalCommand(me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl expression, List<pxCl_2> commands) {
+    public ConditionalCommand(me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression expression, List<pxCl_2> commands) {
         super(expression);
         this.actions = commands;
     }

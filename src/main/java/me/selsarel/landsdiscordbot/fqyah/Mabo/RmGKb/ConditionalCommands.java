@@ -16,7 +16,7 @@ public class ConditionalCommands extends EventCondition {
     public @Nullable
     final EventCondition cancelCondition;
 
-    public ConditionalCommands(me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl condition, @Nullable EventCondition cancelCondition, Map<String, List<ConditionalCommand>> commandsAffected) {
+    public ConditionalCommands(me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression condition, @Nullable EventCondition cancelCondition, Map<String, List<ConditionalCommand>> commandsAffected) {
         super(condition);
         this.cancelCondition = cancelCondition;
         this.commands = commandsAffected;

@@ -8,9 +8,9 @@ import me.selsarel.landsdiscordbot.fqyah.pxCl_2;
  * Holds a parsed expression that is evaluated against an event's variables.
  */
 public class EventCondition {
-    protected final me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl expression;
+    protected final me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression expression;
 
-    public EventCondition(me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl expression) {
+    public EventCondition(me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression expression) {
         this.expression = expression;
     }
 

@@ -9,7 +9,7 @@ import java.util.logging.Level;
 import me.selsarel.landsdiscordbot.fqyah.Mabo.RmGKb.ConditionalCommand;
 import me.selsarel.landsdiscordbot.fqyah.Mabo.RmGKb.ConditionalCommands;
 import me.selsarel.landsdiscordbot.fqyah.Mabo.RmGKb.EventCondition;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.xTQlW;
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.TextUtil;
 import me.selsarel.landsdiscordbot.fqyah.eLRfi.RmGKb_2;
 import me.selsarel.landsdiscordbot.fqyah.pxCl_2;
 
@@ -29,12 +29,12 @@ public class EventLoader extends RmGKb_2 {
     }
 
     /**
-     * Keys are normalized with xTQlW.fqyah here and when stored, so the lookup matches the stored
+     * Keys are normalized with TextUtil.toLower here and when stored, so the lookup matches the stored
      * key.
      */
     public @Nullable
     ConditionalCommands getEvent(String name) {
-        return events.get(xTQlW.fqyah(name));
+        return events.get(TextUtil.toLower(name));
     }
 
     @Override
@@ -56,8 +56,8 @@ public class EventLoader extends RmGKb_2 {
             // A blank cancel gives no cancel condition and a blank commands.condition always
             // passes. An invalid commands.condition skips the whole event, while an invalid cancel
             // only leaves it without one.
-            me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl cancel = parseCondition(eventSec.getString("cancel", ""), false);
-            me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl expression = parseCondition(eventSec.getString("commands.condition", ""), true);
+            me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression cancel = parseCondition(eventSec.getString("cancel", ""), false);
+            me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression expression = parseCondition(eventSec.getString("commands.condition", ""), true);
             if (expression == null) {
                 continue;
             }
@@ -79,7 +79,7 @@ public class EventLoader extends RmGKb_2 {
                             continue;
                         }
 
-                        me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl affectedExpression = parseCondition(affectedCommandSec.getString("condition", ""), true);
+                        me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression affectedExpression = parseCondition(affectedCommandSec.getString("condition", ""), true);
                         if (affectedExpression == null) {
                             continue;
                         }
@@ -98,7 +98,7 @@ public class EventLoader extends RmGKb_2 {
                         continue;
                     }
 
-                    affectedCommands.put(xTQlW.fqyah(affectedKey), cmds);
+                    affectedCommands.put(TextUtil.toLower(affectedKey), cmds);
                 }
             }
 
@@ -108,7 +108,7 @@ public class EventLoader extends RmGKb_2 {
 
             // Event keys that normalize to the same name overwrite each other, and the last one
             // wins.
-            events.put(xTQlW.fqyah(eventKey), new ConditionalCommands(expression, cancel == null ? null : new EventCondition(cancel), affectedCommands));
+            events.put(TextUtil.toLower(eventKey), new ConditionalCommands(expression, cancel == null ? null : new EventCondition(cancel), affectedCommands));
         }
     }
 
@@ -117,7 +117,7 @@ public class EventLoader extends RmGKb_2 {
      * decides whether a blank condition becomes always-true or null.
      */
     protected @Nullable
-    me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl parseCondition(String condition, boolean emptyResult) {
+    me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression parseCondition(String condition, boolean emptyResult) {
         condition = condition.replace(" ", "");
         if (condition.isEmpty()) {
             return emptyResult ? v -> true : null;
@@ -126,7 +126,7 @@ public class EventLoader extends RmGKb_2 {
         // Any Throwable from parsing is logged as a warning and gives null, so one bad condition
         // does not stop the rest of the file loading.
         try {
-            me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl expression = me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.pxCl.pxCl(condition);
+            me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression expression = me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression.parse(condition);
             return expression;
         } catch (Throwable ex) {
             pxCl(Level.WARNING, "Invalid condition: " + condition + " Error: " + ex.getMessage());

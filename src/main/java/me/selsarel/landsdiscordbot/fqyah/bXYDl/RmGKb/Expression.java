@@ -2,7 +2,6 @@ package me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -298,34 +297,27 @@ public interface Expression {
                             return (o instanceof Integer) ? ((Integer) o).doubleValue() : o;
                         };
                     }
-                } else if (eat('^')) { // exponentiation
-                    x = (v) -> {
-                        double a = (double) parsePrimary().eval(v);
-                        double b = a;
-                        return Math.pow(a, b);
-                    };
                 } else {
                     throw new RuntimeException("Unexpected: " + (char) this.current);
+                }
+
+                // factor `^` factor: the right operand is parsed once, here, not at evaluation.
+                if (eat('^')) { // exponentiation
+                    Expression a = x, b = parsePrimary();
+                    x = (v) -> {
+                        return Math.pow((double) a.eval(v), (double) b.eval(v));
+                    };
                 }
 
                 return x;
             }
 
             ListExpression parseList() {
-                int current = str.indexOf(",", pos + 1);
-
-                Collection<Expression> expressions;
-                if (current == -1) {
-                    expressions = Collections.singletonList(parseComparison());
-                } else {
-                    expressions = new ArrayList<>();
-
-                    while (current != -1) {
-                        nextChar();
-                        expressions.add(parseComparison());
-                        current = str.indexOf(",", pos + 1);
-                    }
-                }
+                // Elements are parsed from the first one on, each after its "," is eaten.
+                Collection<Expression> expressions = new ArrayList<>();
+                do {
+                    expressions.add(parseComparison());
+                } while (eat(','));
 
                 // Elements are collected into a HashSet, so duplicates collapse and order is not
                 // kept.

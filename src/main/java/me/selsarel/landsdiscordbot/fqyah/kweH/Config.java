@@ -1,0 +1,39 @@
+package me.selsarel.landsdiscordbot.fqyah.kweH;
+
+import java.util.List;
+
+import me.selsarel.landsdiscordbot.fqyah.eLRfi.RmGKb_2;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.Plugin;
+
+/**
+ * config.yml.
+ */
+public class Config extends RmGKb_2 {
+    private FileConfiguration config;
+
+    public Config(Plugin plugin) {
+        super(plugin, "config");
+        RmGKb();
+    }
+
+    @Override
+    protected void pxCl(FileConfiguration fc) {
+        this.config = fc;
+    }
+
+    /** A boolean setting; false when missing. */
+    public boolean RmGKb(String path) {
+        return config.getBoolean(path);
+    }
+
+    /** A text setting; empty when missing. */
+    public String getString(String path) {
+        return config.getString(path, "");
+    }
+
+    public List<String> getStringList(String path) {
+        return config.getStringList(path);
+    }
+}

@@ -1,0 +1,147 @@
+package me.selsarel.landsdiscordbot.fqyah;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import me.selsarel.landsdiscordbot.fqyah.Mabo.pxCl.EventLoader;
+import me.selsarel.landsdiscordbot.fqyah.PDNzM.GuiListener;
+import me.selsarel.landsdiscordbot.fqyah.PDNzM.PlayerListener;
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.BukkitUtil;
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.ColorTranslator;
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.LogHandlers;
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.TextUtil;
+import me.selsarel.landsdiscordbot.fqyah.kweH.Config;
+import me.selsarel.landsdiscordbot.fqyah.kweH.Messages;
+import me.selsarel.landsdiscordbot.fqyah.spMuT.RmGKb_2;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * The plugin's main class and controller: it creates and holds the running objects.
+ */
+public class pxCl_2 extends JavaPlugin implements Instances {
+    private static pxCl_2 instance;
+
+    private final ColorTranslator colorTranslator = new ColorTranslator();
+    private final RmGKb_2 playerData = new RmGKb_2();
+    private final me.selsarel.landsdiscordbot.fqyah.ynPUU.RmGKb.pxCl permissions = new me.selsarel.landsdiscordbot.fqyah.ynPUU.RmGKb.pxCl();
+    private Config config;
+    private Messages messages;
+    private EventLoader eventLoader;
+    private volatile String newestVersion;
+
+    public static pxCl_2 eLRfi() {
+        return instance;
+    }
+
+    @Override
+    public void onEnable() {
+        instance = this;
+        getLogger().addHandler(LogHandlers.HANDLER);
+        newestVersion = getDescription().getVersion();
+        config = new Config(this);
+        messages = new Messages(this);
+        eventLoader = new EventLoader();
+        TextUtil.loadSwearWords(config);
+
+        getServer().getPluginManager().registerEvents(new GuiListener(), this);
+        getServer().getPluginManager().registerEvents(new PlayerListener(), this);
+        checkForUpdate();
+    }
+
+    @Override
+    public void onDisable() {
+        try {
+            BukkitUtil.removeLoggerHandler();
+        } catch (ReflectiveOperationException ex) {
+            RmGKb("Failed to remove the log handler: " + ex);
+        }
+    }
+
+    /**
+     * Reads the newest version, one line of text, from general.upd-url off the server thread. A
+     * blank address checks nothing.
+     */
+    private void checkForUpdate() {
+        String url = config.getString("general.upd-url");
+        if (url.isBlank()) {
+            return;
+        }
+
+        Bukkit.getScheduler().runTaskAsynchronously(this, () -> {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8))) {
+                String line = reader.readLine();
+                if (line != null && !line.isBlank()) {
+                    newestVersion = line.trim();
+                }
+            } catch (IOException ex) {
+                RmGKb("Update check failed: " + ex);
+            }
+        });
+    }
+
+    public pxCl_2 xTQlW() {
+        return this;
+    }
+
+    public void RmGKb(String warning) {
+        getLogger().warning(warning);
+    }
+
+    public Messages PDNzM() {
+        return messages;
+    }
+
+    public Config UpLOh() {
+        return config;
+    }
+
+    /** The prefix of the plugin's permissions. */
+    public String ZkLKS() {
+        return TextUtil.toLower(getDescription().getName());
+    }
+
+    /** The newest version; the running one until an update check gives another. */
+    public String kweH() {
+        return newestVersion;
+    }
+
+    /** The loaded player data. */
+    public RmGKb_2 NUAzx() {
+        return playerData;
+    }
+
+    /** The online players' data. */
+    public RmGKb_2 Mabo() {
+        return playerData;
+    }
+
+    /** The permission source in use. */
+    public me.selsarel.landsdiscordbot.fqyah.ynPUU.RmGKb.pxCl JtWLR() {
+        return permissions;
+    }
+
+    public EventLoader getEventLoader() {
+        return eventLoader;
+    }
+
+    @Override
+    public Plugin getPlugin() {
+        return this;
+    }
+
+    @Override
+    public Messages getMessages() {
+        return messages;
+    }
+
+    @Override
+    public ColorTranslator getColorTranslator() {
+        return colorTranslator;
+    }
+}
