@@ -36,10 +36,6 @@ public class ConfigurationSection {
         return o instanceof ConfigurationSection ? (ConfigurationSection) o : null;
     }
 
-    public String getString(String path) {
-        return getString(path, null);
-    }
-
     public String getString(String path, String def) {
         Object o = get(path);
         return o == null || o instanceof ConfigurationSection ? def : o.toString();

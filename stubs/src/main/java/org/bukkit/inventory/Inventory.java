@@ -1,13 +1,12 @@
-// Stand-in for the Bukkit API, which no registry here serves: a titled row of item slots.
+// Stand-in for the Bukkit API, which no registry here serves: a row of item slots; the stand-in
+// shows no title.
 package org.bukkit.inventory;
 
 public class Inventory {
     private final ItemStack[] items;
-    private final String title;
 
-    public Inventory(int size, String title) {
+    public Inventory(int size) {
         this.items = new ItemStack[size];
-        this.title = title;
     }
 
     public int getSize() {
@@ -20,10 +19,5 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack item) {
         items[slot] = item;
-    }
-
-    @Override
-    public String toString() {
-        return title;
     }
 }
