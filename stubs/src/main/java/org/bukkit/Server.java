@@ -176,7 +176,7 @@ public class Server {
             return false;
         } else {
             setOp(args[1], args[0].equals("op"));
-            sender.sendMessage((args[0].equals("op") ? "Made " : "Made no longer ") + args[1] + " a server operator");
+            sender.sendMessage("Made " + args[1] + (args[0].equals("op") ? "" : " no longer") + " a server operator");
         }
         return true;
     }
