@@ -106,8 +106,8 @@ class EventsTest extends PluginTest {
         Map<String, Object> v = Map.of("x", 3, "name", "Steve", "yes", true);
         Object[][] cases = {
             {"1+2*3", 7.0}, {"(1+2)*3", 9.0}, {"8-2-1", 5.0}, {"-2*3", -6.0}, {"7/2", 3.5}, {"2*3^2", 18.0},
-            {"x>=3&&x<4", true}, {"x==3||false", true}, {"x!=3", false}, {"x<=2", false}, {"x>2", true}, {"!yes", false},
-            {"[1,2,3]contains2", true}, {"[1,2]contains[2,1]", true}, {"\"Steve\"contains\"eve\"", true}, {"null==null", true},
+            {"x>=3&&x<4", true}, {"x==3||false", true}, {"x!=3", false}, {"x<=2", false}, {"x>2", true}, {"!yes", false}, {"!yes||yes", true},
+            {"[1,2,3]contains2", true}, {"[1,2]contains[2,1]", true}, {"\"Steve\"contains\"eve\"", true}, {"\"Steve\"contains\"eve\"&&yes", true}, {"null==null", true},
             {"tolowercase(name)==\"steve\"", true}, {"tolowercase([\"A\",\"b\"])contains\"a\"", true},
             {"sqrt(16)", 4.0}, {"sin(90)", 1.0}, {"cos(0)", 1.0},
         };

@@ -35,7 +35,7 @@ class TextTest extends PluginTest {
                 "[Steve] §cNumbers are not allowed in this name: §f1",
                 "[Steve] §cThis character is not allowed in this name: §f$",
                 "[Steve] §cThe name is too long: 6 characters, at most 4.",
-                "[Steve] §cThe name is too long: 5 characters, at most 16.",
+                "[Steve] §cThe name is too long: 5 characters, at most 4.",
                 "[Steve] §cThe name holds a word that is not allowed: §fdarn", ""), output());
     }
 

@@ -266,7 +266,7 @@ public class TextUtil {
     public static String censor(String input) {
         StringBuilder s = new StringBuilder();
         for (String check : input.split(" ")) {
-            if (SWEAR_WORDS.contains(check.toLowerCase())) {
+            if (SWEAR_WORDS.contains(check.toLowerCase(Locale.ENGLISH))) {
                 s.append("****");
             } else {
                 s.append(check);
@@ -282,7 +282,7 @@ public class TextUtil {
      * Returns the first whole space-separated word found in the set, already lowercased, or null.
      */
     public static String findSwearWord(String input) {
-        String[] check = input.toLowerCase().split(" ");
+        String[] check = input.toLowerCase(Locale.ENGLISH).split(" ");
 
         for (String c : check) {
             if (SWEAR_WORDS.contains(c)) {
@@ -367,7 +367,7 @@ public class TextUtil {
         // maxLength counts only visible characters, with color codes stripped.
         if (nameWithoutColor.length() > maxLength) { // no color
             if (player != null) {
-                Instances.get().getMessages().sendMessage(player, "general.name.length", new String[]{"{max}", "{input}"}, new String[]{String.valueOf(maxLength), String.valueOf(name.length())});
+                Instances.get().getMessages().sendMessage(player, "general.name.length", new String[]{"{max}", "{input}"}, new String[]{String.valueOf(maxLength), String.valueOf(nameWithoutColor.length())});
             }
 
             return false;
@@ -378,7 +378,7 @@ public class TextUtil {
         String nameForSave = TextUtil.convertColors(nameWithColor);
         if (nameForSave.length() > sqlLength) {
             if (player != null) {
-                Instances.get().getMessages().sendMessage(player, "general.name.length", new String[]{"{max}", "{input}"}, new String[]{String.valueOf(maxLength), String.valueOf(name.length())});
+                Instances.get().getMessages().sendMessage(player, "general.name.length", new String[]{"{max}", "{input}"}, new String[]{String.valueOf(sqlLength), String.valueOf(nameForSave.length())});
             }
 
             return false;

@@ -64,6 +64,12 @@ public interface Expression {
                 return false;
             }
 
+            // A literal only where no name character follows, so "nullable" stays a variable.
+            boolean eatWord(String word) {
+                int end = pos + word.length(), next = end < str.length() ? str.charAt(end) : -1;
+                return !((next >= 'a' && next <= 'z') || (next >= 'A' && next <= 'Z') || next == '_') && eat(word);
+            }
+
             boolean eat(int charToEat) {
                 while (current == ' ') {
                     nextChar();
@@ -154,7 +160,7 @@ public interface Expression {
                         };
                     } else if (eat("contains")) {
                         Expression a = x;
-                        Expression b = parseComparison();
+                        Expression b = parseAdditive();
 
                         if (a instanceof ListExpression) {
                             x = (v) -> {
@@ -236,14 +242,15 @@ public interface Expression {
                     x = parseComparison();
                 } else if (eat('\"')) { // String
                     x = parseString(startPos);
-                } else if (eat("null")) { // null
+                } else if (eatWord("null")) { // null
                     x = (v) -> null;
-                } else if (eat("true")) {
+                } else if (eatWord("true")) {
                     x = (v) -> true;
-                } else if (eat("false")) {
+                } else if (eatWord("false")) {
                     x = (v) -> false;
                 } else if (eat('!')) {
-                    Expression a = parseComparison();
+                    // Negates one operand, so "!a && b" is (!a) && b.
+                    Expression a = parsePrimary();
 
                     x = (v) -> {
                         return !((boolean) a.eval(v));
