@@ -53,8 +53,9 @@ public class ConfigurationSection {
     /** Each non-null entry as text; a missing or other value gives an empty list. */
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object o : (List<?>) get(path)) {
+        Object value = get(path);
+        if (value instanceof List) {
+            for (Object o : (List<?>) value) {
                 if (o != null) {
                     list.add(o.toString());
                 }
