@@ -2,8 +2,8 @@ package me.selsarel.landsdiscordbot.fqyah;
 
 import java.util.logging.Logger;
 
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.ColorTranslator;
-import me.selsarel.landsdiscordbot.fqyah.kweH.Messages;
+import me.selsarel.landsdiscordbot.fqyah.config.Messages;
+import me.selsarel.landsdiscordbot.fqyah.util.ColorTranslator;
 
 import org.bukkit.plugin.Plugin;
 

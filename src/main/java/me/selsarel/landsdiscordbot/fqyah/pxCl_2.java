@@ -6,16 +6,17 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import me.selsarel.landsdiscordbot.fqyah.Mabo.pxCl.EventLoader;
-import me.selsarel.landsdiscordbot.fqyah.PDNzM.GuiListener;
-import me.selsarel.landsdiscordbot.fqyah.PDNzM.PlayerListener;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.BukkitUtil;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.ColorTranslator;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.LogHandlers;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.TextUtil;
-import me.selsarel.landsdiscordbot.fqyah.kweH.Config;
-import me.selsarel.landsdiscordbot.fqyah.kweH.Messages;
-import me.selsarel.landsdiscordbot.fqyah.spMuT.RmGKb_2;
+import me.selsarel.landsdiscordbot.fqyah.config.Config;
+import me.selsarel.landsdiscordbot.fqyah.config.Messages;
+import me.selsarel.landsdiscordbot.fqyah.events.EventLoader;
+import me.selsarel.landsdiscordbot.fqyah.listener.GuiListener;
+import me.selsarel.landsdiscordbot.fqyah.listener.PlayerListener;
+import me.selsarel.landsdiscordbot.fqyah.permission.BukkitPermissionSource;
+import me.selsarel.landsdiscordbot.fqyah.player.PlayerDataStore;
+import me.selsarel.landsdiscordbot.fqyah.util.BukkitUtil;
+import me.selsarel.landsdiscordbot.fqyah.util.ColorTranslator;
+import me.selsarel.landsdiscordbot.fqyah.util.LogHandlers;
+import me.selsarel.landsdiscordbot.fqyah.util.TextUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
@@ -28,8 +29,8 @@ public class pxCl_2 extends JavaPlugin implements Instances {
     private static pxCl_2 instance;
 
     private final ColorTranslator colorTranslator = new ColorTranslator();
-    private final RmGKb_2 playerData = new RmGKb_2();
-    private final me.selsarel.landsdiscordbot.fqyah.ynPUU.RmGKb.pxCl permissions = new me.selsarel.landsdiscordbot.fqyah.ynPUU.RmGKb.pxCl();
+    private final PlayerDataStore playerData = new PlayerDataStore();
+    private final BukkitPermissionSource permissions = new BukkitPermissionSource();
     private Config config;
     private Messages messages;
     private EventLoader eventLoader;
@@ -112,17 +113,17 @@ public class pxCl_2 extends JavaPlugin implements Instances {
     }
 
     /** The loaded player data. */
-    public RmGKb_2 NUAzx() {
+    public PlayerDataStore NUAzx() {
         return playerData;
     }
 
     /** The online players' data. */
-    public RmGKb_2 Mabo() {
+    public PlayerDataStore Mabo() {
         return playerData;
     }
 
     /** The permission source in use. */
-    public me.selsarel.landsdiscordbot.fqyah.ynPUU.RmGKb.pxCl JtWLR() {
+    public BukkitPermissionSource JtWLR() {
         return permissions;
     }
 

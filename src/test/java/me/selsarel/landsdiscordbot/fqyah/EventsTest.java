@@ -13,8 +13,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import me.selsarel.landsdiscordbot.fqyah.Mabo.RmGKb.ConditionalCommands;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.RmGKb.Expression;
+import me.selsarel.landsdiscordbot.fqyah.events.ConditionalCommands;
+import me.selsarel.landsdiscordbot.fqyah.events.Event;
+import me.selsarel.landsdiscordbot.fqyah.util.expression.Expression;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -78,7 +79,7 @@ class EventsTest extends PluginTest {
         plugin.Mabo().pxCl(steve);
         plugin.Mabo().pxCl(alex);
         server.console("quit Alex");
-        me.selsarel.landsdiscordbot.fqyah.bXYDl.pxCl.pxCl event = builder -> builder.put("members", List.of(steve.getUniqueId(), alex.getUniqueId(), UUID.randomUUID()));
+        Event event = builder -> builder.put("members", List.of(steve.getUniqueId(), alex.getUniqueId(), UUID.randomUUID()));
         ConditionalCommands levelUp = plugin.getEventLoader().getEvent("level_up");
         output();
 

@@ -12,8 +12,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.selsarel.landsdiscordbot.fqyah.ZkLKS.eLRfi;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.eLRfi.MenuType;
+import me.selsarel.landsdiscordbot.fqyah.menu.Menu;
+import me.selsarel.landsdiscordbot.fqyah.menu.MenuType;
+import me.selsarel.landsdiscordbot.fqyah.player.ChatInput;
+import me.selsarel.landsdiscordbot.fqyah.player.OnlinePlayerData;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -44,7 +46,7 @@ class ListenerTest extends PluginTest {
         enable();
         Player steve = server.join("Steve");
         List<Integer> clicked = new ArrayList<>();
-        me.selsarel.landsdiscordbot.fqyah.ykppV.eLRfi.eLRfi menu = new me.selsarel.landsdiscordbot.fqyah.ykppV.eLRfi.eLRfi(new MenuType("shop"), 9, "Shop");
+        Menu menu = new Menu(new MenuType("shop"), 9, "Shop");
         menu.setItem(0, item("Buy"), e -> clicked.add(e.getSlot()));
         menu.setItem(1, item(" "), e -> clicked.add(e.getSlot()));
         menu.setItem(2, item("Broken"), e -> {
@@ -69,10 +71,10 @@ class ListenerTest extends PluginTest {
     void pendingChatInputTakesTheMessageOrIsCancelled() throws Exception {
         enable();
         Player steve = server.join("Steve");
-        eLRfi data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
         List<String> got = new ArrayList<>();
         Thread serverThread = Thread.currentThread();
-        me.selsarel.landsdiscordbot.fqyah.ZkLKS.pxCl.pxCl_2 input = new me.selsarel.landsdiscordbot.fqyah.ZkLKS.pxCl.pxCl_2(
+        ChatInput input = new ChatInput(
                 (d, text) -> got.add(text + (Thread.currentThread() == serverThread)), () -> got.add("cancelled"));
 
         data.pxCl(input, "Type a name");
@@ -97,7 +99,7 @@ class ListenerTest extends PluginTest {
     void aWaitingTeleportBlocksCommandsUntilItHappens() throws Exception {
         enable();
         Player steve = server.join("Steve");
-        eLRfi data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
         Location target = new Location(server.getWorld("nether"), 1, 2, 3);
         data.teleport(target, 2);
 
@@ -122,7 +124,7 @@ class ListenerTest extends PluginTest {
         Player steve = server.join("Steve");
         server.console("op Alex");
         Player alex = server.join("Alex");
-        eLRfi data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
         assertFalse(data.hasPermission("backend.admin"));
 
         server.console("op Steve");
@@ -143,9 +145,9 @@ class ListenerTest extends PluginTest {
     void quittingCancelsWhatIsPendingAndDropsOnlineData() throws Exception {
         enable();
         Player steve = server.join("Steve");
-        eLRfi data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
         List<String> got = new ArrayList<>();
-        data.pxCl(new me.selsarel.landsdiscordbot.fqyah.ZkLKS.pxCl.pxCl_2((d, text) -> got.add(text), () -> got.add("cancelled")), null);
+        data.pxCl(new ChatInput((d, text) -> got.add(text), () -> got.add("cancelled")), null);
         Location spawn = steve.getLocation();
         data.teleport(new Location(server.getWorld("nether"), 0, 0, 0), 1);
 

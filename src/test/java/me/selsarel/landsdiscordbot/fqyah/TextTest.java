@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.BukkitUtil;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.TextUtil;
+import me.selsarel.landsdiscordbot.fqyah.util.BukkitUtil;
+import me.selsarel.landsdiscordbot.fqyah.util.TextUtil;
 
 import org.bukkit.Material;
 import org.bukkit.block.Biome;

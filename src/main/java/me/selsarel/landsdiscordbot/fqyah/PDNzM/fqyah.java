@@ -1,7 +1,0 @@
-package me.selsarel.landsdiscordbot.fqyah.PDNzM;
-
-/**
- * The superclass of GuiListener, which calls nothing on it.
- */
-public abstract class fqyah {
-}
