@@ -14,7 +14,7 @@ import org.bukkit.plugin.Plugin;
 public interface Instances {
 
     static Instances get() {
-        return pxCl_2.eLRfi();
+        return pxCl_2.getInstance();
     }
 
     Plugin getPlugin();

@@ -36,7 +36,7 @@ public class pxCl_2 extends JavaPlugin implements Instances {
     private EventLoader eventLoader;
     private volatile String newestVersion;
 
-    public static pxCl_2 eLRfi() {
+    public static pxCl_2 getInstance() {
         return instance;
     }
 
@@ -60,7 +60,7 @@ public class pxCl_2 extends JavaPlugin implements Instances {
         try {
             BukkitUtil.removeLoggerHandler();
         } catch (ReflectiveOperationException ex) {
-            RmGKb("Failed to remove the log handler: " + ex);
+            warn("Failed to remove the log handler: " + ex);
         }
     }
 
@@ -81,49 +81,36 @@ public class pxCl_2 extends JavaPlugin implements Instances {
                     newestVersion = line.trim();
                 }
             } catch (IOException ex) {
-                RmGKb("Update check failed: " + ex);
+                warn("Update check failed: " + ex);
             }
         });
     }
 
-    public pxCl_2 xTQlW() {
-        return this;
-    }
-
-    public void RmGKb(String warning) {
+    public void warn(String warning) {
         getLogger().warning(warning);
     }
 
-    public Messages PDNzM() {
-        return messages;
-    }
-
-    public Config UpLOh() {
+    public Config getPluginConfig() {
         return config;
     }
 
     /** The prefix of the plugin's permissions. */
-    public String ZkLKS() {
+    public String getPermissionPrefix() {
         return TextUtil.toLower(getDescription().getName());
     }
 
     /** The newest version; the running one until an update check gives another. */
-    public String kweH() {
+    public String getNewestVersion() {
         return newestVersion;
     }
 
-    /** The loaded player data. */
-    public PlayerDataStore NUAzx() {
-        return playerData;
-    }
-
-    /** The online players' data. */
-    public PlayerDataStore Mabo() {
+    /** The players' online and loaded data. */
+    public PlayerDataStore getPlayerData() {
         return playerData;
     }
 
     /** The permission source in use. */
-    public BukkitPermissionSource JtWLR() {
+    public BukkitPermissionSource getPermissionSource() {
         return permissions;
     }
 

@@ -66,7 +66,7 @@ class EventsTest extends PluginTest {
         assertNull(plugin.getEventLoader().getEvent("nothing"));
 
         write("events.yml", "events:\n  Odd: {commands: {groups: {m: {e: {commands: [say]}}}}}\n");
-        plugin.getEventLoader().RmGKb();
+        plugin.getEventLoader().reload();
         assertNull(plugin.getEventLoader().getEvent("level_up"));
         assertNotNull(plugin.getEventLoader().getEvent("odd"));
     }
@@ -76,8 +76,8 @@ class EventsTest extends PluginTest {
         enable("events.yml", EVENTS);
         Player steve = server.join("Steve");
         Player alex = server.join("Alex");
-        plugin.Mabo().pxCl(steve);
-        plugin.Mabo().pxCl(alex);
+        plugin.getPlayerData().getOnline(steve);
+        plugin.getPlayerData().getOnline(alex);
         server.console("quit Alex");
         Event event = builder -> builder.put("members", List.of(steve.getUniqueId(), alex.getUniqueId(), UUID.randomUUID()));
         ConditionalCommands levelUp = plugin.getEventLoader().getEvent("level_up");

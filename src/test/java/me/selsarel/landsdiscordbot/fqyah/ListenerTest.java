@@ -62,7 +62,7 @@ class ListenerTest extends PluginTest {
         assertTrue(log().contains("Failed to execute GUI click. Name: shop"));
 
         server.console("close Steve");
-        assertNull(plugin.Mabo().pxCl(steve).Mabo());
+        assertNull(plugin.getPlayerData().getOnline(steve).getMenu());
         steve.openInventory(org.bukkit.Bukkit.createInventory(null, 9, "Chest"));
         assertFalse(click(steve, 0).isCancelled());
     }
@@ -71,22 +71,22 @@ class ListenerTest extends PluginTest {
     void pendingChatInputTakesTheMessageOrIsCancelled() throws Exception {
         enable();
         Player steve = server.join("Steve");
-        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.getPlayerData().getOnline(steve);
         List<String> got = new ArrayList<>();
         Thread serverThread = Thread.currentThread();
         ChatInput input = new ChatInput(
                 (d, text) -> got.add(text + (Thread.currentThread() == serverThread)), () -> got.add("cancelled"));
 
-        data.pxCl(input, "Type a name");
+        data.setChatInput(input, "Type a name");
         assertTrue(output().contains("[Steve] Type a name"));
         server.chat(steve, "hello");
         assertTrue(got.isEmpty());
         tick(1);
         assertEquals(List.of("hellotrue"), got);
-        assertNull(data.eLRfi());
+        assertNull(data.getChatInput());
         assertFalse(output().contains("<Steve>"));
 
-        data.pxCl(input, null);
+        data.setChatInput(input, null);
         server.chat(steve, "cancel");
         tick(1);
         assertEquals(List.of("hellotrue", "cancelled"), got);
@@ -99,7 +99,7 @@ class ListenerTest extends PluginTest {
     void aWaitingTeleportBlocksCommandsUntilItHappens() throws Exception {
         enable();
         Player steve = server.join("Steve");
-        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.getPlayerData().getOnline(steve);
         Location target = new Location(server.getWorld("nether"), 1, 2, 3);
         data.teleport(target, 2);
 
@@ -113,7 +113,7 @@ class ListenerTest extends PluginTest {
 
         tick(20);
         assertSame(target, steve.getLocation());
-        assertNull(data.PvnLz());
+        assertNull(data.getTeleport());
         server.chat(steve, "/foo");
         assertTrue(output().contains("Steve issued server command: /foo"));
     }
@@ -124,7 +124,7 @@ class ListenerTest extends PluginTest {
         Player steve = server.join("Steve");
         server.console("op Alex");
         Player alex = server.join("Alex");
-        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.getPlayerData().getOnline(steve);
         assertFalse(data.hasPermission("backend.admin"));
 
         server.console("op Steve");
@@ -145,9 +145,9 @@ class ListenerTest extends PluginTest {
     void quittingCancelsWhatIsPendingAndDropsOnlineData() throws Exception {
         enable();
         Player steve = server.join("Steve");
-        OnlinePlayerData data = plugin.Mabo().pxCl(steve);
+        OnlinePlayerData data = plugin.getPlayerData().getOnline(steve);
         List<String> got = new ArrayList<>();
-        data.pxCl(new ChatInput((d, text) -> got.add(text), () -> got.add("cancelled")), null);
+        data.setChatInput(new ChatInput((d, text) -> got.add(text), () -> got.add("cancelled")), null);
         Location spawn = steve.getLocation();
         data.teleport(new Location(server.getWorld("nether"), 0, 0, 0), 1);
 
@@ -155,8 +155,8 @@ class ListenerTest extends PluginTest {
         tick(40);
         assertEquals(List.of("cancelled"), got);
         assertSame(spawn, steve.getLocation());
-        assertNotSame(data, plugin.Mabo().pxCl(steve));
-        assertEquals("Steve", plugin.NUAzx().OpWSU(steve.getUniqueId()).PvnLz());
+        assertNotSame(data, plugin.getPlayerData().getOnline(steve));
+        assertEquals("Steve", plugin.getPlayerData().getLoaded(steve.getUniqueId()).getName());
     }
 
     @Test
@@ -164,7 +164,7 @@ class ListenerTest extends PluginTest {
         File newest = new File(dir, "newest.txt");
         Files.writeString(newest.toPath(), "9.9\n");
         enable("config.yml", "general:\n  upd-notify: true\n  upd-url: '" + newest.toURI() + "'\n");
-        for (int i = 0; i < 100 && plugin.kweH().equals("1.0"); i++) {
+        for (int i = 0; i < 100 && plugin.getNewestVersion().equals("1.0"); i++) {
             Thread.sleep(20);
         }
         server.console("op Steve");
@@ -186,9 +186,9 @@ class ListenerTest extends PluginTest {
     @Test
     void disablingDetachesTheLogHandler() throws Exception {
         enable();
-        plugin.RmGKb("while enabled");
+        plugin.warn("while enabled");
         server.disablePlugin();
-        plugin.RmGKb("after disable");
+        plugin.warn("after disable");
         plugin = null;
         assertTrue(log().contains("while enabled"));
         assertFalse(log().contains("after disable"));

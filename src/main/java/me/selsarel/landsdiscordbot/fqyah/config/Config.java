@@ -2,7 +2,6 @@ package me.selsarel.landsdiscordbot.fqyah.config;
 
 import java.util.List;
 
-
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 
@@ -14,16 +13,16 @@ public class Config extends YamlFile {
 
     public Config(Plugin plugin) {
         super(plugin, "config");
-        RmGKb();
+        reload();
     }
 
     @Override
-    protected void pxCl(FileConfiguration fc) {
+    protected void load(FileConfiguration fc) {
         this.config = fc;
     }
 
     /** A boolean setting; false when missing. */
-    public boolean RmGKb(String path) {
+    public boolean getBoolean(String path) {
         return config.getBoolean(path);
     }
 

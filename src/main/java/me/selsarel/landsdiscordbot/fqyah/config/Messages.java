@@ -16,11 +16,11 @@ public class Messages extends YamlFile {
 
     public Messages(Plugin plugin) {
         super(plugin, "messages");
-        RmGKb();
+        reload();
     }
 
     @Override
-    protected void pxCl(FileConfiguration fc) {
+    protected void load(FileConfiguration fc) {
         this.messages = fc;
     }
 
@@ -37,12 +37,8 @@ public class Messages extends YamlFile {
         sender.sendMessage(TextUtil.translateColors(StringUtils.replaceEach(messages.getString(key, key), placeholders, values)));
     }
 
-    public void pxCl(CommandSender sender, String key, String placeholder, String value) {
-        sendMessage(sender, key, placeholder, value);
-    }
-
     /** Sends the text as it is. */
-    public void eLRfi(Player player, String text) {
+    public void sendText(Player player, String text) {
         player.sendMessage(text);
     }
 }

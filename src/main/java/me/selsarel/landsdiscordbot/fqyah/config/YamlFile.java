@@ -22,17 +22,17 @@ public abstract class YamlFile {
     /**
      * Loads or reloads the file, first copying the jar's default when it is missing.
      */
-    public void RmGKb() {
+    public void reload() {
         if (!file.exists()) {
             plugin.saveResource(file.getName(), false);
         }
 
-        pxCl(YamlConfiguration.loadConfiguration(file));
+        load(YamlConfiguration.loadConfiguration(file));
     }
 
-    protected abstract void pxCl(FileConfiguration fc);
+    protected abstract void load(FileConfiguration fc);
 
-    protected void pxCl(Level level, String message) {
+    protected void log(Level level, String message) {
         plugin.getLogger().log(level, "[" + file.getName() + "] " + message);
     }
 }

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import me.selsarel.landsdiscordbot.fqyah.player.PlayerData;
 import me.selsarel.landsdiscordbot.fqyah.player.PlayerDataStore;
+import me.selsarel.landsdiscordbot.fqyah.pxCl_2;
 import me.selsarel.landsdiscordbot.fqyah.util.expression.Expression;
 
 import org.apache.commons.lang.ArrayUtils;
@@ -26,10 +27,10 @@ public class ConditionalCommand extends EventCondition {
      * the server's main thread.
      */
     public void execute(Collection<UUID> affected, String[] placeholders, String[] values, int playerIndex) {
-        PlayerDataStore playerData = me.selsarel.landsdiscordbot.fqyah.pxCl_2.eLRfi().NUAzx();
+        PlayerDataStore playerData = pxCl_2.getInstance().getPlayerData();
 
         for (UUID target : affected) {
-            @Nullable PlayerData data = playerData.OpWSU(target);
+            @Nullable PlayerData data = playerData.getLoaded(target);
             // UUIDs without loaded player data are skipped.
             if (data == null) {
                 continue;
@@ -39,20 +40,20 @@ public class ConditionalCommand extends EventCondition {
             // -1 means the caller appended {player_name} and {player_uuid} to placeholders, so the
             // name and uuid are appended here in that order.
             if (playerIndex == -1) {
-                finalValues = (String[]) ArrayUtils.addAll(values, new String[]{data.PvnLz(), target.toString()});
+                finalValues = (String[]) ArrayUtils.addAll(values, new String[]{data.getName(), target.toString()});
             } else {
                 // each scheduled task needs its own copy of the values
                 finalValues = values.clone();
-                finalValues[playerIndex] = data.PvnLz();
+                finalValues[playerIndex] = data.getName();
                 finalValues[playerIndex + 1] = target.toString();
             }
 
             // Looked up before scheduling. It is null when the player isn't online, and the
             // actions receive that null.
             Player targetPlayer = Bukkit.getPlayer(target);
-            Bukkit.getScheduler().runTask(me.selsarel.landsdiscordbot.fqyah.pxCl_2.eLRfi().xTQlW(), () -> {
+            Bukkit.getScheduler().runTask(pxCl_2.getInstance(), () -> {
                 for (EventCommand c : actions) {
-                    c.pxCl(targetPlayer, placeholders, finalValues);
+                    c.run(targetPlayer, placeholders, finalValues);
                 }
 
             });

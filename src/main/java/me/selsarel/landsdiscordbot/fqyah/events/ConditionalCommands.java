@@ -43,7 +43,7 @@ public class ConditionalCommands extends EventCondition {
         });
 
         ImmutableMap.Builder<String, Collection<UUID>> builder = ImmutableMap.builder();
-        event.pxCl(builder);
+        event.addAffected(builder);
         Map<String, Collection<UUID>> affectedMap = builder.build();
 
         // Matching ignores case. ConditionalCommand.execute overwrites this slot and the next one

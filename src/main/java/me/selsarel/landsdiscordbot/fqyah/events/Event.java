@@ -13,5 +13,5 @@ public interface Event {
     /**
      * Adds, for each group that the event affects, the UUIDs of that group's players.
      */
-    void pxCl(ImmutableMap.Builder<String, Collection<UUID>> builder);
+    void addAffected(ImmutableMap.Builder<String, Collection<UUID>> builder);
 }

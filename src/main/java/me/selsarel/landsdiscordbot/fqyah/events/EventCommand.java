@@ -21,7 +21,7 @@ public class EventCommand {
      * Replaces each placeholder with its value, then runs the command. A player's command is
      * skipped when the player is offline (null).
      */
-    public void pxCl(@Nullable Player target, String[] placeholders, String[] values) {
+    public void run(@Nullable Player target, String[] placeholders, String[] values) {
         String cmd = StringUtils.replaceEach(command, placeholders, values);
         if (!byPlayer) {
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd);

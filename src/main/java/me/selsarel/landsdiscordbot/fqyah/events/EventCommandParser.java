@@ -16,7 +16,7 @@ public class EventCommandParser {
      * A blank line gives no command and a leading / is dropped. A line that begins with [player]
      * is run by the target player, any other by the console.
      */
-    public static List<EventCommand> pxCl(List<String> lines) {
+    public static List<EventCommand> parse(List<String> lines) {
         List<EventCommand> commands = new ArrayList<>();
         for (String line : lines) {
             boolean byPlayer = line.startsWith(PLAYER);

@@ -22,8 +22,8 @@ public class EventLoader extends YamlFile {
     private final Map<String, ConditionalCommands> events = new HashMap<>();
 
     public EventLoader() {
-        super(pxCl_2.eLRfi().xTQlW(), "events");
-        RmGKb();
+        super(pxCl_2.getInstance(), "events");
+        reload();
     }
 
     /**
@@ -36,7 +36,7 @@ public class EventLoader extends YamlFile {
     }
 
     @Override
-    protected void pxCl(FileConfiguration fc) {
+    protected void load(FileConfiguration fc) {
         // Cleared first so a reload drops events removed from the file. If "events" is missing, no
         // events remain.
         this.events.clear();
@@ -82,7 +82,7 @@ public class EventLoader extends YamlFile {
                             continue;
                         }
 
-                        List<EventCommand> commandData = EventCommandParser.pxCl(affectedCommandSec.getStringList("commands"));
+                        List<EventCommand> commandData = EventCommandParser.parse(affectedCommandSec.getStringList("commands"));
                         // Entries with no parsed commands are dropped. Groups left empty, and
                         // events with no groups, are not registered.
                         if (commandData.isEmpty()) {
@@ -127,7 +127,7 @@ public class EventLoader extends YamlFile {
             Expression expression = Expression.parse(condition);
             return expression;
         } catch (Throwable ex) {
-            pxCl(Level.WARNING, "Invalid condition: " + condition + " Error: " + ex.getMessage());
+            log(Level.WARNING, "Invalid condition: " + condition + " Error: " + ex.getMessage());
             return null;
         }
     }

@@ -27,8 +27,8 @@ public class GuiListener extends BaseListener implements Listener {
         if (entity.getType() != EntityType.PLAYER) return;
         Player player = (Player) entity;
 
-        OnlinePlayerData playerData = pxCl_2.eLRfi().Mabo().pxCl(player);
-        Menu menu = playerData.Mabo();
+        OnlinePlayerData playerData = pxCl_2.getInstance().getPlayerData().getOnline(player);
+        Menu menu = playerData.getMenu();
         // Only players with an open menu are handled. Other inventories are left alone.
         if (menu == null) return;
 
@@ -51,9 +51,9 @@ public class GuiListener extends BaseListener implements Listener {
         // Errors from the menu handler are logged with the menu name and do not leave the event
         // handler.
         try {
-            menu.pxCl(e);
+            menu.click(e);
         } catch (Throwable ex) {
-            pxCl_2.eLRfi().RmGKb("Failed to execute GUI click. Name: " + menu.PDNzM().fqyah);
+            pxCl_2.getInstance().warn("Failed to execute GUI click. Name: " + menu.getType().name);
             ex.printStackTrace();
         }
     }
@@ -64,7 +64,7 @@ public class GuiListener extends BaseListener implements Listener {
         if (entity.getType() != EntityType.PLAYER) return;
 
         Player player = (Player) entity;
-        OnlinePlayerData playerData = pxCl_2.eLRfi().Mabo().pxCl(player);
-        playerData.RmGKb();
+        OnlinePlayerData playerData = pxCl_2.getInstance().getPlayerData().getOnline(player);
+        playerData.clearMenu();
     }
 }

@@ -26,12 +26,12 @@ public class PlayerListener implements Listener {
 
     /**
      * Serves both player and console commands. It acts only on /op and /deop, and only while
-     * JtWLR() is an instance of ynPUU.RmGKb.pxCl.
+     * getPermissionSource() is an instance of BukkitPermissionSource.
      */
     private static void handleCommand(CommandSender commandSender, String message) {
         final String msg = TextUtil.toLower(message);
         if ((msg.startsWith("/op") || msg.startsWith("/deop"))
-                && pxCl_2.eLRfi().JtWLR() instanceof BukkitPermissionSource) {
+                && pxCl_2.getInstance().getPermissionSource() instanceof BukkitPermissionSource) {
             String[] arg = msg.split(" ");
             if (arg.length < 2) return;
 
@@ -56,7 +56,7 @@ public class PlayerListener implements Listener {
             }
 
             //OP or DEOP was triggered
-            pxCl_2.eLRfi().Mabo().pxCl(target).pxCl();
+            pxCl_2.getInstance().getPlayerData().getOnline(target).clearPermissions();
         }
     }
 
@@ -68,35 +68,35 @@ public class PlayerListener implements Listener {
     public void onAsyncPlayerChat(final AsyncPlayerChatEvent e) {
         final String message = e.getMessage();
         final Player player = e.getPlayer();
-        final OnlinePlayerData playerData = pxCl_2.eLRfi().Mabo().pxCl(player);
+        final OnlinePlayerData playerData = pxCl_2.getInstance().getPlayerData().getOnline(player);
 
-        final ChatInput chatAction = playerData.eLRfi();
+        final ChatInput chatAction = playerData.getChatInput();
         if (chatAction == null) {
             return;
         }
 
         e.setCancelled(true);
-        playerData.pxCl((ChatInput) null, (String) null);
+        playerData.setChatInput(null, null);
 
         // Only the exact, case-sensitive text "cancel" aborts the action. Anything else is passed
         // on as input.
         if (message.equals("cancel")) {
-            chatAction.pxCl(0L);
+            chatAction.cancel(0L);
         } else {
-            ChatInput.pxCl(chatAction, playerData, message);
+            ChatInput.handle(chatAction, playerData, message);
         }
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
-        final OnlinePlayerData playerData = pxCl_2.eLRfi().Mabo().pxCl(e.getPlayer());
+        final OnlinePlayerData playerData = pxCl_2.getInstance().getPlayerData().getOnline(e.getPlayer());
 
         // While a destination is pending, every command is blocked with the teleportation.cmd
         // message, and the op check is skipped.
-        final Teleport destination = playerData.PvnLz();
+        final Teleport destination = playerData.getTeleport();
         if (destination != null) {
             e.setCancelled(true);
-            pxCl_2.eLRfi().PDNzM().pxCl(e.getPlayer(), "teleportation.cmd", "{sec}", String.valueOf(destination.eLRfi()));
+            pxCl_2.getInstance().getMessages().sendMessage(e.getPlayer(), "teleportation.cmd", "{sec}", String.valueOf(destination.getSeconds()));
             return;
         }
 
@@ -113,27 +113,27 @@ public class PlayerListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerJoin(PlayerJoinEvent e) {
         Player player = e.getPlayer();
-        pxCl_2 controller = pxCl_2.eLRfi();
+        pxCl_2 controller = pxCl_2.getInstance();
 
         // Shown only when the setting is on and the player has the ".admin" permission. Any
         // mismatch with the newest version string triggers it, not only an older local version.
-        if (controller.UpLOh().RmGKb("general.upd-notify") && player.hasPermission(controller.ZkLKS() + ".admin")) {
-            String newest = controller.kweH(),
-                    curr = controller.xTQlW().getDescription().getVersion();
+        if (controller.getPluginConfig().getBoolean("general.upd-notify") && player.hasPermission(controller.getPermissionPrefix() + ".admin")) {
+            String newest = controller.getNewestVersion(),
+                    curr = controller.getDescription().getVersion();
 
             if (!curr.equals(newest)) {
-                pxCl_2.eLRfi().PDNzM().eLRfi(player, ChatColor.GRAY + "There is a new version available: " + ChatColor.GREEN + newest + ChatColor.GRAY + " Current: " + curr);
+                pxCl_2.getInstance().getMessages().sendText(player, ChatColor.GRAY + "There is a new version available: " + ChatColor.GREEN + newest + ChatColor.GRAY + " Current: " + curr);
             }
         }
     }
 
     @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerQuit(PlayerQuitEvent e) {
-        pxCl_2.eLRfi().Mabo().pxCl(e.getPlayer()).kweH();
+        pxCl_2.getInstance().getPlayerData().getOnline(e.getPlayer()).quit();
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerChangedWorld(PlayerChangedWorldEvent e) {
-        pxCl_2.eLRfi().Mabo().pxCl(e.getPlayer()).pxCl();
+        pxCl_2.getInstance().getPlayerData().getOnline(e.getPlayer()).clearPermissions();
     }
 }

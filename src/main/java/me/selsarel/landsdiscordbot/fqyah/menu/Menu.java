@@ -36,18 +36,18 @@ public class Menu {
     /** Shows the menu and records it as the player's menu. */
     public void open(Player player) {
         player.openInventory(inventory);
-        pxCl_2.eLRfi().Mabo().pxCl(player).setMenu(this);
+        pxCl_2.getInstance().getPlayerData().getOnline(player).setMenu(this);
     }
 
     /** Runs the clicked slot's action. */
-    public void pxCl(InventoryClickEvent e) {
+    public void click(InventoryClickEvent e) {
         Consumer<InventoryClickEvent> action = actions.get(e.getSlot());
         if (action != null) {
             action.accept(e);
         }
     }
 
-    public MenuType PDNzM() {
+    public MenuType getType() {
         return type;
     }
 }

@@ -1,12 +1,12 @@
 package me.selsarel.landsdiscordbot.fqyah.menu;
 
 /**
- * The kind of a menu; fqyah is its name, which errors are logged with.
+ * The kind of a menu; its name is what errors are logged with.
  */
 public class MenuType {
-    public final String fqyah;
+    public final String name;
 
     public MenuType(String name) {
-        this.fqyah = name;
+        this.name = name;
     }
 }

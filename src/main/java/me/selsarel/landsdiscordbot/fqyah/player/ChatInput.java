@@ -2,6 +2,7 @@ package me.selsarel.landsdiscordbot.fqyah.player;
 
 import java.util.function.BiConsumer;
 
+import me.selsarel.landsdiscordbot.fqyah.pxCl_2;
 
 import org.bukkit.Bukkit;
 
@@ -19,12 +20,12 @@ public class ChatInput {
     }
 
     /** Hands the text on, on the server's thread: the chat event comes off it. */
-    public static void pxCl(ChatInput chatInput, OnlinePlayerData playerData, String text) {
-        Bukkit.getScheduler().runTask(me.selsarel.landsdiscordbot.fqyah.pxCl_2.eLRfi().xTQlW(), () -> chatInput.onText.accept(playerData, text));
+    public static void handle(ChatInput chatInput, OnlinePlayerData playerData, String text) {
+        Bukkit.getScheduler().runTask(pxCl_2.getInstance(), () -> chatInput.onText.accept(playerData, text));
     }
 
     /** Runs the cancel action that many ticks later, on the server's thread. */
-    public void pxCl(long ticks) {
-        Bukkit.getScheduler().runTaskLater(me.selsarel.landsdiscordbot.fqyah.pxCl_2.eLRfi().xTQlW(), onCancel, ticks);
+    public void cancel(long ticks) {
+        Bukkit.getScheduler().runTaskLater(pxCl_2.getInstance(), onCancel, ticks);
     }
 }

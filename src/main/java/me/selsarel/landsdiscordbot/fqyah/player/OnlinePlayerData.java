@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.selsarel.landsdiscordbot.fqyah.menu.Menu;
+import me.selsarel.landsdiscordbot.fqyah.pxCl_2;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -29,7 +30,7 @@ public class OnlinePlayerData {
     }
 
     /** The open menu, or null. */
-    public @Nullable Menu Mabo() {
+    public @Nullable Menu getMenu() {
         return menu;
     }
 
@@ -38,17 +39,17 @@ public class OnlinePlayerData {
     }
 
     /** Forgets the menu: the inventory was closed. */
-    public void RmGKb() {
+    public void clearMenu() {
         menu = null;
     }
 
     /** The pending chat input, or null. */
-    public @Nullable ChatInput eLRfi() {
+    public @Nullable ChatInput getChatInput() {
         return chatInput;
     }
 
     /** Sets the pending chat input (null clears it) and sends a non-null prompt. */
-    public void pxCl(@Nullable ChatInput chatInput, @Nullable String prompt) {
+    public void setChatInput(@Nullable ChatInput chatInput, @Nullable String prompt) {
         this.chatInput = chatInput;
         if (prompt != null) {
             player.sendMessage(prompt);
@@ -56,7 +57,7 @@ public class OnlinePlayerData {
     }
 
     /** The pending teleport, or null. */
-    public @Nullable Teleport PvnLz() {
+    public @Nullable Teleport getTeleport() {
         return teleport;
     }
 
@@ -74,28 +75,28 @@ public class OnlinePlayerData {
         teleport = null;
     }
 
-    /** Answered by the permission source in use, and kept until pxCl() forgets it. */
+    /** Answered by the permission source in use, and kept until clearPermissions() forgets it. */
     public boolean hasPermission(String permission) {
-        return permissions.computeIfAbsent(permission, p -> me.selsarel.landsdiscordbot.fqyah.pxCl_2.eLRfi().JtWLR().has(player, p));
+        return permissions.computeIfAbsent(permission, p -> pxCl_2.getInstance().getPermissionSource().has(player, p));
     }
 
     /** Forgets the permissions kept: they may have changed (op or deop, another world). */
-    public void pxCl() {
+    public void clearPermissions() {
         permissions.clear();
     }
 
     /** The player quit: cancels what is pending and drops the online data. The loaded data stays. */
-    public void kweH() {
+    public void quit() {
         if (teleport != null) {
             teleport.cancel();
         }
 
         if (chatInput != null) {
-            chatInput.pxCl(0L);
+            chatInput.cancel(0L);
         }
 
         chatInput = null;
         menu = null;
-        me.selsarel.landsdiscordbot.fqyah.pxCl_2.eLRfi().Mabo().remove(player.getUniqueId());
+        pxCl_2.getInstance().getPlayerData().remove(player.getUniqueId());
     }
 }

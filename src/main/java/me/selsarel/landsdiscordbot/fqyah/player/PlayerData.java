@@ -11,7 +11,7 @@ public class PlayerData {
     }
 
     /** The player's name. */
-    public String PvnLz() {
+    public String getName() {
         return name;
     }
 }

@@ -15,7 +15,7 @@ public class PlayerDataStore {
     private final Map<UUID, PlayerData> loaded = new ConcurrentHashMap<>();
 
     /** The player's online data, made on first use, which loads their data. */
-    public OnlinePlayerData pxCl(Player player) {
+    public OnlinePlayerData getOnline(Player player) {
         return online.computeIfAbsent(player.getUniqueId(), uuid -> {
             loaded.computeIfAbsent(uuid, id -> new PlayerData(player.getName()));
             return new OnlinePlayerData(player);
@@ -23,7 +23,7 @@ public class PlayerDataStore {
     }
 
     /** The player's loaded data, or null. */
-    public PlayerData OpWSU(UUID uuid) {
+    public PlayerData getLoaded(UUID uuid) {
         return loaded.get(uuid);
     }
 

@@ -20,11 +20,11 @@ public class Teleport implements Runnable {
         this.playerData = playerData;
         this.target = target;
         this.seconds = seconds;
-        this.task = Bukkit.getScheduler().runTaskTimer(pxCl_2.eLRfi().xTQlW(), this, 20L, 20L);
+        this.task = Bukkit.getScheduler().runTaskTimer(pxCl_2.getInstance(), this, 20L, 20L);
     }
 
     /** The whole seconds still to wait. */
-    public int eLRfi() {
+    public int getSeconds() {
         return seconds;
     }
 
