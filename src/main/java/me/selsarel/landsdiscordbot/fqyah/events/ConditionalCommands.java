@@ -35,12 +35,8 @@ public class ConditionalCommands extends EventCondition {
 
         // Both arrays are read from the same map, so index i of placeholders and of values refer
         // to the same entry.
-        String[] placeholders = vars.keySet().stream().map(s -> "{" + s + "}").toArray(n -> {
-            return new String[n];
-        });
-        String[] values = vars.values().stream().map(Object::toString).toArray(n -> {
-            return new String[n];
-        });
+        String[] placeholders = vars.keySet().stream().map(s -> "{" + s + "}").toArray(String[]::new);
+        String[] values = vars.values().stream().map(Object::toString).toArray(String[]::new);
 
         ImmutableMap.Builder<String, Collection<UUID>> builder = ImmutableMap.builder();
         event.addAffected(builder);

@@ -22,7 +22,7 @@ public class EventCondition {
     public final boolean test(Event event, Map<String, Object> vars) {
         Object result = this.expression.eval(vars);
         if (!(result instanceof Boolean)) {
-            pxCl_2.getInstance().warn("[Events] Invalid condition for event. Must return a boolean (true or false). Please adjust your levels.yml. Event: " + ((Object) event).getClass().getSimpleName());
+            pxCl_2.getInstance().warn("[Events] Invalid condition for event. Must return a boolean (true or false). Please adjust your levels.yml. Event: " + event.getClass().getSimpleName());
             return false;
         } else {
             return (Boolean) result;

@@ -124,8 +124,7 @@ public class EventLoader extends YamlFile {
         // Any Throwable from parsing is logged as a warning and gives null, so one bad condition
         // does not stop the rest of the file loading.
         try {
-            Expression expression = Expression.parse(condition);
-            return expression;
+            return Expression.parse(condition);
         } catch (Throwable ex) {
             log(Level.WARNING, "Invalid condition: " + condition + " Error: " + ex.getMessage());
             return null;

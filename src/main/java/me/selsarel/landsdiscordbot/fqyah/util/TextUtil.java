@@ -160,8 +160,7 @@ public class TextUtil {
 
                 // Searched from index, not end: a rewrite above shortened the text, so end no
                 // longer points past it and would skip the next hex run.
-                int _index = name.indexOf("§x", index);
-                index = _index;
+                index = name.indexOf("§x", index);
             }
 
             // Convert all §-colors to &-colors
