@@ -17,6 +17,7 @@ import me.selsarel.landsdiscordbot.fqyah.menu.MenuType;
 import me.selsarel.landsdiscordbot.fqyah.player.ChatInput;
 import me.selsarel.landsdiscordbot.fqyah.player.OnlinePlayerData;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -63,7 +64,7 @@ class ListenerTest extends PluginTest {
 
         server.console("close Steve");
         assertNull(plugin.getPlayerData().getOnline(steve).getMenu());
-        steve.openInventory(org.bukkit.Bukkit.createInventory(null, 9, "Chest"));
+        steve.openInventory(Bukkit.createInventory(null, 9, "Chest"));
         assertFalse(click(steve, 0).isCancelled());
     }
 
